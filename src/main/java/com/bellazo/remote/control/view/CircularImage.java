@@ -1,0 +1,41 @@
+package com.bellazo.remote.control.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.bellazo.remote.control.R;
+
+public class CircularImage extends MaskedImage { 
+	public CircularImage(Context context) { 
+		super(context); 
+	} 
+
+	public CircularImage(Context context, AttributeSet attrs) { 
+		super(context, attrs); 
+	} 
+
+	public CircularImage(Context context, AttributeSet attrs, int defStyle) { 
+		super(context, attrs, defStyle); 
+	} 
+
+	@Override 
+	public Bitmap createMask() { 
+		Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888); 
+		Canvas canvas = new Canvas(mask); 
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
+		paint.setColor(getResources().getColor(R.color.background_GrayColor)); 
+
+		float desity = getWidth(); 
+		float desityH = getHeight(); 
+		// draw circular 
+		canvas.drawOval(new RectF(0, 0,desity,desityH), paint); 
+
+		return mask; 
+	} 
+
+
+}
