@@ -246,9 +246,9 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
     }
 
     private void setVFAdapter() {
-        // Restores the last selected channel, stored under "Integer0". It defaults to 0, the
-        // all-lights entry.
-        index = (int) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(), "Integer0", 0);
+        // Restores the last selected channel, stored under "Integer4" (FragmentLighten keeps its
+        // channel mask under "Integer0"). It defaults to 0, the all-lights entry.
+        index = (int) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(), "Integer4", 0);
 
         alll.clear();
         alvibt.clear();
@@ -273,11 +273,11 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
                 @Override
                 public void onButtonTopClicked(View v) {
                     // Selecting a channel sends it over bleControl and persists it under
-                    // "Integer0" so it survives a restart. The highlight then moves to it.
+                    // "Integer4" so it survives a restart. The highlight then moves to it.
                     index = tmp;
                     MainActivity.bleControl.SetChannel(index);
                     SharePreferenceUtil.setParam(WiFiLightHmw.getInstance(),
-                            "Integer0", index);
+                            "Integer4", index);
                     Log.i(TAG, "index" + index);
                     alvibt.setAllOff(index);
                 }

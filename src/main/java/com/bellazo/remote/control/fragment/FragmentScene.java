@@ -60,6 +60,7 @@ public class FragmentScene extends Fragment implements IndicatorSeekBar.OnSeekBa
 
         view.findViewById(R.id.b_main_pair).setOnClickListener(this);
         view.findViewById(R.id.b_main_relieve).setOnClickListener(this);
+        view.findViewById(R.id.b_main_yellow_).setOnClickListener(this);
         b_main_rename = (Button) view.findViewById(R.id.b_main_rename);
         b_main_rename.setOnClickListener(this);
         cib_pwr = (CustomImageButton) view.findViewById(R.id.cib_pwr);
