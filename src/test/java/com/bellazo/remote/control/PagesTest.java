@@ -32,7 +32,6 @@ import control.remote.jun.com.mylibrary.CommandHelpr;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -235,16 +234,17 @@ public class PagesTest {
     }
 
     @Test
-    public void aRenamedChannelShowsOnItsPageWhenTheDialogCloses() {
+    public void aRenamedChannelShowsOnItsPageWhenTheDialogCloses() throws Exception {
         MainActivity main = AppStart.launch();
         Fragment page = AppStart.page(main, R.id.rb_colours);
         tapChannel(page, 3, true);
         page.getView().findViewById(R.id.b_main_rename).performClick();
-        updateDialogActivity rename = Robolectric.buildActivity(updateDialogActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        updateDialogActivity rename = AppStart.open(shadowOf(main).getNextStartedActivity());
+        assertEquals("Name 3", ((EditText) rename.findViewById(R.id.editText)).getText().toString());
         ((EditText) rename.findViewById(R.id.editText)).setText("Kitchen");
         rename.findViewById(R.id.b_ok).performClick();
         assertTrue(rename.isFinishing());
+        assertEquals("Kitchen", SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(), "String19", ""));
         AppStart.backToMain();
         assertEquals("Kitchen", channel(page, 3).getTextDesc());
     }
