@@ -142,6 +142,21 @@ public class PagesTest {
     }
 
     @Test
+    public void leavingTheWarmPageBeforeItsTimerPostRunsDoesNotCrash() throws Exception {
+        MainActivity main = AppStart.launch();
+        Fragment page = AppStart.page(main, R.id.rb_warm_led);
+        page.getView().findViewById(R.id.btn_onoff).performClick();
+        for (int i = 0; i < 50 && LedValue.whiteLedBak != LedValue.whiteLed; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(100);
+        // the page is left before the timer's post runs
+        main.findViewById(R.id.rb_fan).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle(0);
+    }
+
+    @Test
     public void fanSendsEachSpeed() {
         Fragment page = AppStart.page(AppStart.launch(), R.id.rb_fan);
         int counter = CommandHelpr.cycle_add;

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.bellazo.remote.control.activity.ActivityWelcome;
 import com.bellazo.remote.control.activity.MainActivity;
 import com.bellazo.remote.control.fragment.FragmentMonochrome;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,5 +36,20 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(MainActivity.bleControl);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentMonochrome);
+    }
+
+    @Test
+    public void aRefusedPermissionLeadsToTheAppSettings() {
+        ActivityWelcome welcome = Robolectric.setupActivity(ActivityWelcome.class);
+        assertEquals(Arrays.asList(AppStart.PERMISSIONS), Arrays.asList(shadowOf(welcome).getLastRequestedPermission().requestedPermissions));
+        // the system's permission request
+        shadowOf(welcome).getNextStartedActivity();
+        int[] results = new int[AppStart.PERMISSIONS.length];
+        results[2] = PackageManager.PERMISSION_DENIED;
+        welcome.onRequestPermissionsResult(1, AppStart.PERMISSIONS, results);
+        AppStart.idle(2000);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.bellazo.remote.control.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,8 +51,9 @@ public class FragmentWarmLed extends Fragment {
             @Override
             public void run() {
                 // Between detach and attach there is no activity to post to, so this tick is
-                // skipped.
-                if (getActivity() == null) {
+                // skipped. The activity is kept, as the page may be left before the post runs.
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
                 if (LedValue.whiteLed != LedValue.whiteLedBak) {
@@ -59,10 +61,10 @@ public class FragmentWarmLed extends Fragment {
                     // The backup is updated before posting, so each change is drawn only once even
                     // though the check runs every 100 ms.
                     LedValue.whiteLedBak = LedValue.whiteLed;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (getActivity()) {
+                            synchronized (activity) {
                                 // The int cast truncates the scaled level toward zero.
                                 int wValue = (int) (LedValue.whiteLed * LedValue.LEVEL_RATIO);
                                 tv_value.setText(String.valueOf(wValue));
