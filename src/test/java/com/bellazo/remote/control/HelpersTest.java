@@ -21,6 +21,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +37,7 @@ import com.bellazo.remote.control.util.SharePreferenceUtil;
 import com.bellazo.remote.control.util.SharedHelper;
 import com.bellazo.remote.control.view.CircularImage;
 import com.bellazo.remote.control.view.CustomDetailDialog;
+import com.bellazo.remote.control.view.AbstractMyActivityGroup;
 import com.bellazo.remote.control.view.CustomProgressDialog;
 
 import java.net.UnknownHostException;
@@ -257,5 +264,57 @@ public class HelpersTest {
         Map<String, String> read = helper.read(Arrays.asList("A12", "A13"), "ble_led");
         assertEquals("Spot<0<1", read.get("A12"));
         assertEquals("", read.get("A13"));
+    }
+
+    /**
+     * A caller's activity group: a choice per container. Robolectric cannot start an activity
+     * inside a LocalActivityManager, so the containers stay empty here.
+     */
+    public static class Group extends AbstractMyActivityGroup {
+        final FrameLayout[] containers = new FrameLayout[2];
+
+        @Override
+        protected void initRadioBtns() {
+            LinearLayout root = new LinearLayout(this);
+            RadioGroup choices = new RadioGroup(this);
+            for (int i = 0; i < 2; i++) {
+                RadioButton choice = new RadioButton(this);
+                choice.setId(10 + i);
+                choices.addView(choice);
+                containers[i] = new FrameLayout(this);
+                containers[i].setId(1 + i);
+                containers[i].setVisibility(View.GONE);
+                root.addView(containers[i]);
+            }
+            root.addView(choices);
+            setContentView(root);
+            initRadioBtn(10);
+            initRadioBtn(11);
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked) {
+            if (checked) {
+                showView(button.getId() - 9);
+            }
+        }
+
+        @Override
+        protected ViewGroup getContainer(int resId) {
+            return (ViewGroup) findViewById(resId);
+        }
+    }
+
+    @Test
+    public void anActivityGroupShowsOnlyTheChosenContainer() {
+        Group group = Robolectric.setupActivity(Group.class);
+        group.findViewById(10).performClick();
+        assertEquals(View.VISIBLE, group.containers[0].getVisibility());
+        group.findViewById(11).performClick();
+        assertEquals(View.GONE, group.containers[0].getVisibility());
+        assertEquals(View.VISIBLE, group.containers[1].getVisibility());
+        group.findViewById(10).performClick();
+        assertEquals(View.VISIBLE, group.containers[0].getVisibility());
+        assertEquals(View.GONE, group.containers[1].getVisibility());
     }
 }
