@@ -157,14 +157,17 @@ public class PagesTest {
     }
 
     @Test
-    public void fanSendsEachSpeed() {
-        Fragment page = AppStart.page(AppStart.launch(), R.id.rb_fan);
+    public void fanSendsEachSpeedAndItsTimingTabOpensTiming() {
+        MainActivity main = AppStart.launch();
+        Fragment page = AppStart.page(main, R.id.rb_fan);
         int counter = CommandHelpr.cycle_add;
         page.getView().findViewById(R.id.rb_fan2).performClick();
         assertFrame(lastFrame(), counter, 0, 0x0d, 0x02, 0x01);
         counter = CommandHelpr.cycle_add;
         page.getView().findViewById(R.id.rb_fan1).performClick();
         assertFrame(lastFrame(), counter, 0, 0x0d, 0x01, 0x02);
+        ((ViewGroup) page.getView().findViewById(R.id.indicator)).getChildAt(1).performClick();
+        assertEquals(TimingDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Frames built since the counter stood at before; the counter runs 1..200 and wraps. */
