@@ -145,6 +145,11 @@ public final class AppStart {
         assertArrayEquals(expected, frame);
     }
 
+    /** Frames built since the counter stood at before; the counter runs 1..200 and wraps. */
+    public static int framesSince(int before) {
+        return (CommandHelpr.cycle_add - before + 200) % 200;
+    }
+
     public static byte sum(byte[] bytes, int count) {
         int sum = 0;
         for (int i = 0; i < count; i++) {

@@ -1,6 +1,7 @@
 package com.bellazo.remote.control;
 
 import static com.bellazo.remote.control.AppStart.assertFrame;
+import static com.bellazo.remote.control.AppStart.framesSince;
 import static com.bellazo.remote.control.AppStart.idle;
 import static com.bellazo.remote.control.AppStart.lastFrame;
 import static com.bellazo.remote.control.AppStart.tapChannel;
@@ -54,9 +55,6 @@ public class DialogsTest {
         return AppStart.open(shadowOf(main).getNextStartedActivity());
     }
 
-    private static int framesSince(int before) {
-        return (CommandHelpr.cycle_add - before + 200) % 200;
-    }
 
     /** A SetDelayedMinutes frame: 0x09, the command, 0, minutes % 60, minutes / 60, then the counter. */
     private static void assertDelayFrame(byte[] frame, int counter, int channel, int command, int minutes) {

@@ -1,6 +1,7 @@
 package com.bellazo.remote.control;
 
 import static com.bellazo.remote.control.AppStart.assertFrame;
+import static com.bellazo.remote.control.AppStart.framesSince;
 import static com.bellazo.remote.control.AppStart.channel;
 import static com.bellazo.remote.control.AppStart.idle;
 import static com.bellazo.remote.control.AppStart.lastFrame;
@@ -170,10 +171,6 @@ public class PagesTest {
         assertEquals(TimingDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Frames built since the counter stood at before; the counter runs 1..200 and wraps. */
-    private static int framesSince(int before) {
-        return (CommandHelpr.cycle_add - before + 200) % 200;
-    }
 
     @Test
     public void lightenPowerHalvesSwitchAllChannelsAndTellTheHost() {
