@@ -3,6 +3,7 @@ package com.bellazo.remote.control;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app from its launcher activity as a user would (mvn test -Dtest=AppLauncher): answers
- * the permission request with all granted, lets the splash pass, follows it to MainActivity,
- * prints both screens' views and writes target/welcome.png and target/main.png.
+ * the request to switch Bluetooth on with yes and the permission request with all granted, lets the
+ * splash pass, follows it to MainActivity, prints both screens' views and writes target/welcome.png
+ * and target/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,12 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         ActivityWelcome welcome = Robolectric.setupActivity(ActivityWelcome.class);
+        // the system's permission request, the last started
+        shadowOf(welcome).getNextStartedActivity();
+        // Bluetooth starts off here: the user says yes to the system's request to switch it on.
+        Intent enable = shadowOf(welcome).getNextStartedActivity();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(welcome).receiveResult(enable, Activity.RESULT_OK, null);
         int[] granted = new int[AppStart.PERMISSIONS.length];
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppStart.PERMISSIONS);
         welcome.onRequestPermissionsResult(1, AppStart.PERMISSIONS, granted);

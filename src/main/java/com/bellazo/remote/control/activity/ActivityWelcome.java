@@ -84,10 +84,14 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
         tv1.setTypeface(typeface);
         tv2.setTypeface(typeface);
 
+        start_bt();
         // If everything is already granted, the launch is scheduled now. Otherwise it waits for
-        // onRequestPermissionsResult.
+        // onRequestPermissionsResult. While Bluetooth is being switched on, onActivityResult
+        // schedules it instead.
         if (EasyPermissions.hasPermissions(this, mPermissions)) {
-            handler.sendEmptyMessageDelayed(MSG_TO_MAIN_ACTIVITY, LAUNCHER_TIME);
+            if (needLauch) {
+                handler.sendEmptyMessageDelayed(MSG_TO_MAIN_ACTIVITY, LAUNCHER_TIME);
+            }
         } else {
             EasyPermissions.requestPermissions(this,
                     "需要以下权限才能继续操作",
@@ -151,7 +155,7 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
         }
         if (brequest != 0) {
             new AppSettingsDialog.Builder(this).build().show();
-        } else {
+        } else if (needLauch) {
             handler.sendEmptyMessageDelayed(MSG_TO_MAIN_ACTIVITY, LAUNCHER_TIME);
         }
     }
@@ -209,6 +213,7 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
 
         if (mBluetoothAdapter == null) {
             Toast.makeText(this, "不支持蓝牙", Toast.LENGTH_LONG).show();
+            needLauch = false;
             ActivityWelcome.this.finish();
             return;
         }
