@@ -117,20 +117,31 @@ public class PagesTest {
     public void warmLedRingSetsTheLevelFromTheRingsRed() throws Exception {
         Fragment page = AppStart.page(AppStart.launch(), R.id.rb_warm_led);
         View view = page.getView();
-        if (LedValue.whiteLedOn) {
+        if (!LedValue.whiteLedOn) {
             view.findViewById(R.id.btn_onoff).performClick();
             awaitLedTimer();
         }
         TextView level = (TextView) view.findViewById(R.id.tv_value);
-        assertEquals("0", level.getText().toString());
-        RotateView ring = (RotateView) view.findViewById(R.id.viewPaletteRing);
-        long t = android.os.SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, ring.getWidth() * 0.9f, ring.getHeight() * 0.5f, 0));
-        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, ring.getWidth() * 0.8f, ring.getHeight() * 0.9f, 0));
-        assertEquals(0xFF, LedValue.whiteLed);
-        awaitLedTimer();
         assertEquals("19", level.getText().toString());
-        assertTrue(LedValue.whiteLedOn);
+        // a finger put down at the top of the ring and moved clockwise round it, 10 degrees a step
+        RotateView ring = (RotateView) view.findViewById(R.id.viewPaletteRing);
+        float w = ring.getWidth(), h = ring.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.1f, 0));
+        int[] levels = {19, 0, 0};
+        for (int degrees = 10; degrees <= 180; degrees += 10) {
+            double radian = Math.toRadians(degrees);
+            ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + degrees, android.view.MotionEvent.ACTION_MOVE,
+                    w * (0.5f + 0.4f * (float) Math.sin(radian)), h * (0.5f - 0.4f * (float) Math.cos(radian)), 0));
+            if (degrees % 90 == 0) {
+                awaitLedTimer();
+                levels[degrees / 90] = Integer.parseInt(level.getText().toString());
+            }
+        }
+        assertTrue(levels[0] + " > " + levels[1] + " > " + levels[2], levels[0] > levels[1] && levels[1] > levels[2]);
+        assertTrue(levels[1] >= 8 && levels[1] <= 11);
+        assertEquals(0, LedValue.whiteLed);
+        assertEquals(0, levels[2]);
     }
 
     /** Waits for the page's 100 ms timer to take up the changed LED value and post it. */
