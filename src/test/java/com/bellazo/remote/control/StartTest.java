@@ -59,6 +59,11 @@ public class StartTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+        // granted in the app's settings: back from there, the splash goes on to the main screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppStart.PERMISSIONS);
+        shadowOf(welcome).receiveResult(next, Activity.RESULT_CANCELED, null);
+        AppStart.idle(1000);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -86,8 +86,8 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
 
         start_bt();
         // If everything is already granted, the launch is scheduled now. Otherwise it waits for
-        // onRequestPermissionsResult. While Bluetooth is being switched on, onActivityResult
-        // schedules it instead.
+        // onRequestPermissionsResult, or for the return from the app settings. While Bluetooth is
+        // being switched on, onActivityResult schedules it instead.
         if (EasyPermissions.hasPermissions(this, mPermissions)) {
             if (needLauch) {
                 handler.sendEmptyMessageDelayed(MSG_TO_MAIN_ACTIVITY, LAUNCHER_TIME);
@@ -169,6 +169,12 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
+            case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
+                // Back from the app settings: the launch waits for every permission, as in onCreate.
+                if (EasyPermissions.hasPermissions(this, mPermissions) && needLauch) {
+                    handler.sendEmptyMessageDelayed(MSG_TO_MAIN_ACTIVITY, LAUNCHER_TIME);
+                }
+                break;
             case REQUEST_ENABLE_BT:
                 // When the request to enable Bluetooth returns
                 if (resultCode == Activity.RESULT_OK) {
@@ -201,6 +207,8 @@ public class ActivityWelcome extends Activity implements EasyPermissions.Permiss
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Left before the delay passed, the splash opens nothing.
+        handler.removeMessages(MSG_TO_MAIN_ACTIVITY);
     }
 
     /**
