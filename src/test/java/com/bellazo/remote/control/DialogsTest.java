@@ -22,13 +22,16 @@ import android.widget.TextView;
 
 import com.bellazo.remote.control.activity.MainActivity;
 import com.bellazo.remote.control.activity.WiFiLightHmw;
+import com.bellazo.remote.control.activity.programDialogActivity;
 import com.bellazo.remote.control.util.SharePreferenceUtil;
 
 import control.remote.jun.com.mylibrary.CommandHelpr;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +151,22 @@ public class DialogsTest {
         idle(500);
         assertFrame(lastFrame(), counter, 0, 0, 0x02, 0x02);
         ShadowDialog.getLatestDialog().dismiss();
+        counter = CommandHelpr.cycle_add;
+        idle(2000);
+        assertEquals(0, framesSince(counter));
+    }
+
+    @Test
+    public void programStopsRelievingWhenItIsClosedWithItsDialogOpen() {
+        main = AppStart.launch();
+        ((ViewGroup) AppStart.page(main, R.id.rb_lighten).getView().findViewById(R.id.indicator)).getChildAt(2).performClick();
+        ActivityController<programDialogActivity> program = Robolectric.buildActivity(programDialogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        program.get().findViewById(R.id.b_colse).performClick();
+        int counter = CommandHelpr.cycle_add;
+        idle(500);
+        assertEquals(1, framesSince(counter));
+        program.pause().stop().destroy();
         counter = CommandHelpr.cycle_add;
         idle(2000);
         assertEquals(0, framesSince(counter));

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellazo.remote.control.adapter.AdapterImgBtnText;
+import com.bellazo.remote.control.adapter.AdapterViewFlow1;
 import com.bellazo.remote.control.util.DimentionUtils;
 import com.bellazo.remote.control.util.NetUtils;
 import com.bellazo.remote.control.util.SharePreferenceUtil;
@@ -41,6 +42,7 @@ import com.bellazo.remote.control.view.AbstractMyActivityGroup;
 import com.bellazo.remote.control.view.CustomProgressDialog;
 
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -218,6 +220,24 @@ public class HelpersTest {
         AppStart.tap(button, 0.5f, 0.75f);
         assertEquals("top bottom ", host.clicked);
         assertSame(row, adapter.getView(0, row, null));
+    }
+
+    @Test
+    public void channelPagesStayAtTheirPositionsWhenAListRecyclesThem() {
+        ArrayList<LinearLayout> pages = new ArrayList<LinearLayout>();
+        for (int i = 0; i < 6; i++) {
+            pages.add(new LinearLayout(app()));
+            pages.get(i).setMinimumHeight(100);
+        }
+        ListView list = new ListView(app());
+        list.setAdapter(new AdapterViewFlow1(app(), pages));
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 250);
+        list.scrollListBy(300);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int k = 0; k < list.getChildCount(); k++) {
+            assertSame(pages.get(list.getFirstVisiblePosition() + k), list.getChildAt(k));
+        }
     }
 
     @Test

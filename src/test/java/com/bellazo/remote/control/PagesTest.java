@@ -12,7 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -27,7 +30,11 @@ import com.bellazo.remote.control.activity.programDialogActivity;
 import com.bellazo.remote.control.activity.updateDialogActivity;
 import com.bellazo.remote.control.util.LedValue;
 import com.bellazo.remote.control.util.SharePreferenceUtil;
+import com.bellazo.remote.control.view.RotateInterface;
 import com.bellazo.remote.control.view.RotateView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import control.remote.jun.com.mylibrary.CommandHelpr;
 import org.junit.After;
@@ -99,7 +106,8 @@ public class PagesTest {
 
     @Test
     public void temperatureSwitchesItsPanelsWithTheChannel() {
-        Fragment page = AppStart.page(AppStart.launch(), R.id.rb_temperature);
+        MainActivity main = AppStart.launch();
+        Fragment page = AppStart.page(main, R.id.rb_temperature);
         View view = page.getView();
         int counter = CommandHelpr.cycle_add;
         view.findViewById(R.id.b_on).performClick();
@@ -111,6 +119,11 @@ public class PagesTest {
         view.findViewById(R.id.b_main_relieve).performClick();
         assertFrame(lastFrame(), counter, 2, 0, 0x02, 0x02);
         assertEquals(2, pref("Integer3"));
+        // back on the page, the restored channel shows its panel
+        AppStart.page(main, R.id.rb_fan);
+        view = AppStart.page(main, R.id.rb_temperature).getView();
+        assertEquals(View.GONE, view.findViewById(R.id.main0).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.main).getVisibility());
     }
 
     @Test
@@ -125,14 +138,10 @@ public class PagesTest {
         assertEquals("19", level.getText().toString());
         // a finger put down at the top of the ring and moved clockwise round it, 10 degrees a step
         RotateView ring = (RotateView) view.findViewById(R.id.viewPaletteRing);
-        float w = ring.getWidth(), h = ring.getHeight();
-        long t = android.os.SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.1f, 0));
+        touchRing(ring, MotionEvent.ACTION_DOWN, 0);
         int[] levels = {19, 0, 0};
         for (int degrees = 10; degrees <= 180; degrees += 10) {
-            double radian = Math.toRadians(degrees);
-            ring.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + degrees, android.view.MotionEvent.ACTION_MOVE,
-                    w * (0.5f + 0.4f * (float) Math.sin(radian)), h * (0.5f - 0.4f * (float) Math.cos(radian)), 0));
+            touchRing(ring, MotionEvent.ACTION_MOVE, degrees);
             if (degrees % 90 == 0) {
                 awaitLedTimer();
                 levels[degrees / 90] = Integer.parseInt(level.getText().toString());
@@ -144,28 +153,101 @@ public class PagesTest {
         assertEquals(0, levels[2]);
     }
 
+    /** A finger on the ring at degrees clockwise from its top, 0.4 of its size from its centre. */
+    private static void touchRing(RotateView ring, int action, int degrees) {
+        double radian = Math.toRadians(degrees);
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ring.getWidth() * (0.5f + 0.4f * (float) Math.sin(radian)),
+                ring.getHeight() * (0.5f - 0.4f * (float) Math.cos(radian)), 0));
+    }
+
+    @Test
+    public void aRingDeclaredTallerThanWideTurnsRoundItsDrawnCentre() {
+        MainActivity main = AppStart.launch();
+        RotateView ring = new RotateView(main, null);
+        main.addContentView(ring, new ViewGroup.LayoutParams(240, 480));
+        ring.initView(R.mipmap.warm_color_circle);
+        final int[] red = {-1};
+        ring.setRotateInterface(new RotateInterface() {
+            @Override
+            public void onGetPixel(int color) {
+                red[0] = Color.red(color);
+            }
+
+            @Override
+            public void onRotateFinish(View view) {
+            }
+        });
+        idle(100);
+        assertEquals(240, ring.getHeight());
+        touchRing(ring, MotionEvent.ACTION_DOWN, 0);
+        for (int degrees = 10; degrees <= 90; degrees += 10) {
+            touchRing(ring, MotionEvent.ACTION_MOVE, degrees);
+        }
+        // a quarter turn reads the disc's right edge, half way down its red
+        assertEquals(128, red[0], 10);
+    }
+
     /** Waits for the page's 100 ms timer to take up the changed LED value and post it. */
-    private static void awaitLedTimer() throws InterruptedException {
+    private static void awaitTimerPost() throws InterruptedException {
         for (int i = 0; i < 50 && LedValue.whiteLedBak != LedValue.whiteLed; i++) {
             Thread.sleep(100);
         }
         Thread.sleep(100);
+    }
+
+    private static void awaitLedTimer() throws InterruptedException {
+        awaitTimerPost();
+        idle(0);
+    }
+
+    /** Chooses the fan page at once, before anything that is posted runs, then lets it run. */
+    private static void leaveForTheFan(MainActivity main) {
+        main.findViewById(R.id.rb_fan).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
         idle(0);
     }
 
     @Test
-    public void leavingTheWarmPageBeforeItsTimerPostRunsDoesNotCrash() throws Exception {
+    public void leavingAPageBeforeItsTimerPostRunsDoesNotCrash() throws Exception {
         MainActivity main = AppStart.launch();
         Fragment page = AppStart.page(main, R.id.rb_warm_led);
         page.getView().findViewById(R.id.btn_onoff).performClick();
-        for (int i = 0; i < 50 && LedValue.whiteLedBak != LedValue.whiteLed; i++) {
-            Thread.sleep(100);
+        awaitTimerPost();
+        leaveForTheFan(main);
+        // monochrome's timer watches the same level, which the warm page's ring sets
+        AppStart.page(main, R.id.rb_monochrome);
+        LedValue.whiteLed = LedValue.whiteLed == 0 ? LedValue.MAX_COLOR_VALUE : 0;
+        awaitTimerPost();
+        leaveForTheFan(main);
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
         }
-        Thread.sleep(100);
-        // the page is left before the timer's post runs
-        main.findViewById(R.id.rb_fan).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        idle(0);
+        return timers;
+    }
+
+    @Test
+    public void pagesLeftBehindStopTheirTimers() throws Exception {
+        Set<Thread> before = timerThreads();
+        MainActivity main = AppStart.launch();
+        for (int choice : new int[] {R.id.rb_lighten, R.id.rb_colours, R.id.rb_temperature, R.id.rb_warm_led, R.id.rb_fan, R.id.rb_monochrome}) {
+            AppStart.page(main, choice);
+        }
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        for (int i = 0; i < 20 && started.size() > 1; i++) {
+            Thread.sleep(100);
+            started = timerThreads();
+            started.removeAll(before);
+        }
+        // only the page shown keeps one
+        assertEquals(1, started.size());
     }
 
     @Test
@@ -222,10 +304,19 @@ public class PagesTest {
         Fragment page = AppStart.page(AppStart.launch(), R.id.rb_lighten);
         View up = page.getView().findViewById(R.id.imgb_lgt_i);
         int before = CommandHelpr.cycle_add;
-        tap(up, up.getWidth() / 2f, up.getHeight() / 2f, ViewConfiguration.getLongPressTimeout() + 3 * 300);
-        // three repeats while held, then the click of the release
-        assertEquals(4, framesSince(before));
+        float x = up.getWidth() / 2f, y = up.getHeight() / 2f;
+        tap(up, x, y, ViewConfiguration.getLongPressTimeout() + 3 * 300);
+        // three repeats while held, and no single step on the release
+        assertEquals(3, framesSince(before));
         assertFrame(lastFrame(), (CommandHelpr.cycle_add + 199) % 200, 0, 0, 0x08, 0x01);
+        before = CommandHelpr.cycle_add;
+        idle(1000);
+        assertEquals(0, framesSince(before));
+        // a hold that the pager takes over ends in a cancel, which stops the repeats too
+        long down = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 300);
+        up.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
         before = CommandHelpr.cycle_add;
         idle(1000);
         assertEquals(0, framesSince(before));

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Shows the reset or pairing instructions in a dialog and resends the chosen BLE command every 500
- * ms while the dialog stays open.
+ * ms while the dialog and this screen stay open.
  */
 public class programDialogActivity  extends Activity {
 	private List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
@@ -43,6 +43,13 @@ public class programDialogActivity  extends Activity {
 		channel = intent.getIntExtra("index", 0);
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed with the dialog still open, its dismiss listener never runs.
+		handler.removeCallbacks(run);
 	}
 
 	public static void setType(int type) {

@@ -38,6 +38,11 @@ public class AdapterViewFlow1 extends BaseAdapter {
     }
 
 	@Override
+	public int getItemViewType(int position) {
+		return position;
+	}
+
+	@Override
 	public int getCount() {
 		return ll.size();
 	}

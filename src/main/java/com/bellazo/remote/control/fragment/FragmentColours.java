@@ -133,6 +133,12 @@ public class FragmentColours extends Fragment implements IndicatorSeekBar.OnSeek
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void setVFAdapter() {
 
 		// "Integer1" holds the last selected channel. It is written again on every channel tap
@@ -459,7 +465,7 @@ public class FragmentColours extends Fragment implements IndicatorSeekBar.OnSeek
 			MainActivity.bleControl.SetDelayed(3);
 			break;
 		case R.id.b_main_4_hour:
-			MainActivity.bleControl.SetDelayed(6);
+			MainActivity.bleControl.SetDelayed(4);
 			break;
 			
 		case R.id.b_low:

@@ -72,6 +72,12 @@ public class FragmentFan extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void initView(View v) {
 		rg_fan = (RadioGroup) v.findViewById(R.id.rg_fan);
 		rg_fan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

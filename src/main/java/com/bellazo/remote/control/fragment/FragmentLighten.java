@@ -88,19 +88,20 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				// The timer thread can fire after the fragment is detached, so it stops when there
-				// is no activity.
-				if (getActivity() == null)
+				// is no activity. The activity is kept, as the page may be left before the post runs.
+				final Activity activity = getActivity();
+				if (activity == null)
 					return;
 				// Acts only when the white level has changed since the last tick. The backup is
 				// updated first, so each change is handled once.
 				if (LedValue.whiteLed != LedValue.whiteLedBak) {
 					Logger.i(TAG, "Set white led " + LedValue.whiteLed);
 					LedValue.whiteLedBak = LedValue.whiteLed;
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							synchronized(getActivity()) {
+							synchronized(activity) {
 								int value = (int) (LedValue.whiteLed* LedValue.LEVEL_RATIO);
 								// The scaled value never goes below 1, and exactly 1 counts as
 								// white LED off.
@@ -137,6 +138,13 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		timerTask.cancel();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 
@@ -350,8 +358,9 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				// Short presses are limited to one command per 500 ms. currentMillis is shared by
-				// all four buttons, so a press on one also blocks the others within that window.
-				if((System.currentTimeMillis()-currentMillis) > 500){
+				// all four buttons, so a press on one also blocks the others within that window. The
+				// click that ends a long press sends nothing, as the repeats were sent.
+				if((System.currentTimeMillis()-currentMillis) > 500 && !isLong){
 					currentMillis = System.currentTimeMillis();
 					MainActivity.bleControl.SingletonUp();
 				}
@@ -363,8 +372,8 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			public boolean onLongClick(View v) {
 				command = 1;
 				isLong = true;
-				// Repeating starts 300 ms after the long press and continues until ACTION_UP
-				// removes the runnable.
+				// Repeating starts 300 ms after the long press and continues until ACTION_UP or
+				// ACTION_CANCEL removes the runnable.
 				handler.postDelayed(run, 300);
 				return false;
 			}
@@ -377,7 +386,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 					// isLong is reset on every new touch. Returning false from onTouch lets click
 					// and long-click handling still run.
 					isLong = false;
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					handler.removeCallbacks(run);
 				}
 				return false;
@@ -389,7 +398,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if((System.currentTimeMillis()-currentMillis) > 500){
+				if((System.currentTimeMillis()-currentMillis) > 500 && !isLong){
 					currentMillis = System.currentTimeMillis();
 					MainActivity.bleControl.SingletonDown();
 				}
@@ -411,7 +420,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isLong = false;
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					handler.removeCallbacks(run);
 				}
 				return false;
@@ -423,7 +432,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				if((System.currentTimeMillis()-currentMillis) > 500){
+				if((System.currentTimeMillis()-currentMillis) > 500 && !isLong){
 					currentMillis = System.currentTimeMillis();
 					MainActivity.bleControl.SingletonLeft();
 				}
@@ -445,7 +454,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isLong = false;
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					handler.removeCallbacks(run);
 				}
 				return false;
@@ -481,7 +490,7 @@ public class FragmentLighten extends Fragment implements View.OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					isLong = false;
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					handler.removeCallbacks(run);
 				}
 				return false;

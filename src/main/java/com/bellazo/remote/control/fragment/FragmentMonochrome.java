@@ -1,6 +1,7 @@
 package com.bellazo.remote.control.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -44,7 +45,8 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
     private View view;
 
     /**
-     * One Timer per fragment instance. It polls LedValue.whiteLed from onCreateView onward.
+     * One Timer per fragment instance. It polls LedValue.whiteLed from onCreateView until
+     * onDestroyView.
      */
     private Timer timer = new Timer();
     private TimerTask timerTask = null;
@@ -84,20 +86,22 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
             @Override
             public void run() {
                 // The task runs on the Timer thread and can fire after the fragment is detached,
-                // when getActivity() returns null; returning early prevents a crash.
-                if (getActivity() == null) return;
+                // when getActivity() returns null; returning early prevents a crash. The activity is
+                // kept, as the page may be left before the post runs.
+                final Activity activity = getActivity();
+                if (activity == null) return;
                 // The UI work runs only when the value has changed. The backup is updated before
                 // posting, so later ticks do not post the same change again.
                 if (LedValue.whiteLed != LedValue.whiteLedBak) {
                     Log.i(TAG, "Set white led " + LedValue.whiteLed);
                     LedValue.whiteLedBak = LedValue.whiteLed;
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The lock is on the current activity, so the on/off update is
+                            // The lock is on the activity, so the on/off update is
                             // serialised with any other code locking the same activity.
-                            synchronized (getActivity()) {
+                            synchronized (activity) {
                                 // The product is truncated, then raised to at least 1. Any result
                                 // below 2, including a whiteLed of 0, ends as 1 and counts as off.
                                 int wl = (int) (LedValue.whiteLed * LedValue.LEVEL_RATIO);
@@ -134,6 +138,13 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
 
     public void onDestroyView() {
         super.onDestroyView();
+        timerTask.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void initView(View view) {
@@ -514,7 +525,7 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
                 break;
             case R.id.b_main_4_hour:
 
-                MainActivity.bleControl.SetDelayed(6);
+                MainActivity.bleControl.SetDelayed(4);
 
                 break;
             case R.id.b_main_100:

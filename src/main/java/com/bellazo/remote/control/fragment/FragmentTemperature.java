@@ -59,10 +59,6 @@ public class FragmentTemperature extends Fragment implements IndicatorSeekBar.On
 
         l_main = (LinearLayout) view.findViewById(R.id.main);
         l_main0 = (LinearLayout) view.findViewById(R.id.main0);
-        // The fragment always opens on the main0 panel, whatever index is restored. The panels
-        // switch only when a channel button is tapped.
-        l_main0.setVisibility(View.VISIBLE);
-        l_main.setVisibility(View.GONE);
 
         view.findViewById(R.id.b_on).setOnClickListener(this);
         view.findViewById(R.id.b_off).setOnClickListener(this);
@@ -78,6 +74,9 @@ public class FragmentTemperature extends Fragment implements IndicatorSeekBar.On
 
         // This must run before the adapter is created, because it fills alll and sets index.
         setVFAdapter();
+        // The restored channel shows its panel, as a tap on its button does.
+        l_main0.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+        l_main.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
 
         adpvf = new AdapterViewFlow1(WiFiLightHmw.getInstance(), alll);
 
@@ -108,6 +107,12 @@ public class FragmentTemperature extends Fragment implements IndicatorSeekBar.On
                     str, "Name " + index));
             alvibt.getVibt(index).setTextDesc(offset);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void setVFAdapter() {

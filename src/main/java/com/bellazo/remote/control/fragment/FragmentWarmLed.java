@@ -90,6 +90,13 @@ public class FragmentWarmLed extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timerTask.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void initView(View rootView) {

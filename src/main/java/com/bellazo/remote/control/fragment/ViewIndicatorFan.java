@@ -45,7 +45,7 @@ public class ViewIndicatorFan extends LinearLayout implements View.OnClickListen
 
     public ViewIndicatorFan(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Tab 0 starts as current, which matches its selected-colour label in init.
+        // Tab 0 starts as current, which matches its highlighted icon and label in init.
         mCurIndicator = mDefaultIndicator;
         setOrientation(HORIZONTAL);
         init();
@@ -83,7 +83,7 @@ public class ViewIndicatorFan extends LinearLayout implements View.OnClickListen
         mIndicators = new View[2];
 
         //摇头导航
-        mIndicators[0] = createIndicator(R.drawable.fan_swing, R.string.mian_swing, COLOR_SELECT, TAG_ICON_0, TAG_TEXT_0);
+        mIndicators[0] = createIndicator(R.drawable.fan_swing_hi, R.string.mian_swing, COLOR_SELECT, TAG_ICON_0, TAG_TEXT_0);
         mIndicators[0].setTag(0);
         mIndicators[0].setOnClickListener(this);
         addView(mIndicators[0]);

@@ -19,6 +19,8 @@ public class NetUtils {
             String[] addr = ip.split( "\\." );
             if ( addr.length != 4 )
             	throw new UnknownHostException( ip );
+            for ( String part : addr )
+                if ( Integer.parseInt( part ) >>> 8 != 0 ) throw new UnknownHostException( ip );
             
             return (
                 Integer.parseInt( addr[ 0 ] ) |

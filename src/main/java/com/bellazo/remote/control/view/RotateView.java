@@ -99,10 +99,6 @@ public class RotateView extends View {
 						viewW = getLayoutParams().width;
 						viewH = getLayoutParams().height;
 
-						int centerPointX = viewL + viewW / 2;
-						int centerPointY = viewT + viewH / 2;
-						centerPoint = new Point(centerPointX, centerPointY);
-						
 						/**
 						 * 横屏按高度缩放,竖屏按宽度缩放
 						 */
@@ -124,6 +120,10 @@ public class RotateView extends View {
 								scaling = 1.0f;
 							}
 						}
+						// The center of the squared view, where the bitmap is drawn.
+						int centerPointX = viewL + viewW / 2;
+						int centerPointY = viewT + viewH / 2;
+						centerPoint = new Point(centerPointX, centerPointY);
 						
 						showBmp = resizeBitmap(srcBmp, scaling);
 
