@@ -185,11 +185,11 @@ public class RotateView extends View {
 			case MotionEvent.ACTION_DOWN:
 				// Touch points are shifted by the view's left and top so they share centerPoint's
 				// parent coordinates.
-				pA.set((float)(event.getX()) + viewL,(float)(event.getY()) + viewT);
+				pA.set(event.getX() + viewL,event.getY() + viewT);
 				break;
 			
 			case MotionEvent.ACTION_MOVE:
-				pB.set((float)(event.getX()) + viewL,(float)(event.getY()) + viewT);
+				pB.set(event.getX() + viewL,event.getY() + viewT);
 				
 				double a = spacing(pA.x,pA.y,centerPoint.x,centerPoint.y);//OA
 				double b = spacing(pB.x,pB.y,centerPoint.x,centerPoint.y);//OB

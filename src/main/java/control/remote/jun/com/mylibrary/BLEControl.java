@@ -379,7 +379,7 @@ public class BLEControl {
 	 * @param value2 分钟值
 	 */
 	public  void SetDelayedMinutes(int i,byte value1,int value2) {
-			byte[] buffer = {0x09, (byte) value1, 0, 0,0, 0,0};
+			byte[] buffer = {0x09, value1, 0, 0,0, 0,0};
 			buffer[3]= (byte) (value2%60);
 			buffer[4]= (byte) (value2/60);
 			sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, i, buffer));

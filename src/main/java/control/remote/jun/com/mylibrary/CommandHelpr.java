@@ -159,8 +159,8 @@ public class CommandHelpr {
         byte[] msg = new byte[passStr.length + 6];
 
         msg[0] = (byte)comm;
-        msg[1] = (byte)getAdrh(MacAdr)[0];
-        msg[2] = (byte)getAdrh(MacAdr)[1];
+        msg[1] = getAdrh(MacAdr)[0];
+        msg[2] = getAdrh(MacAdr)[1];
         msg[3] = (byte)specialComm;
 
 
