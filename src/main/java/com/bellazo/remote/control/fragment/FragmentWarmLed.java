@@ -112,8 +112,7 @@ public class FragmentWarmLed extends Fragment {
             public void onGetPixel(int pixel) {
                 // Only the red channel (0 to 255) is used. Values 0 to 2 are forced to 0, so the
                 // darkest end of the ring counts as off.
-                int red = Color.red(pixel);
-                int value = red;
+                int value = Color.red(pixel);
                 if (value < 3) {
                     value = 0;
                 }

@@ -179,20 +179,13 @@ public class CommandHelpr {
      */
     public static byte[] getAdrh(String MacAdr){
         byte[] bytes = new byte[6];
-        String n1,n2,n3,n4,n5,n6;
         String[] str = MacAdr.split(":");
-        n1 = str[0];
-        n2 = str[1];
-        n3 = str[2];
-        n4 = str[3];
-        n5 = str[4];
-        n6 = str[5];
-        bytes[0] = BytesUtils.hexStringToBytes(n1)[0];
-        bytes[1] = BytesUtils.hexStringToBytes(n2)[0];
-        bytes[2] = BytesUtils.hexStringToBytes(n3)[0];
-        bytes[3] = BytesUtils.hexStringToBytes(n4)[0];
-        bytes[4] = BytesUtils.hexStringToBytes(n5)[0];
-        bytes[5] = BytesUtils.hexStringToBytes(n6)[0];
+        bytes[0] = BytesUtils.hexStringToBytes(str[0])[0];
+        bytes[1] = BytesUtils.hexStringToBytes(str[1])[0];
+        bytes[2] = BytesUtils.hexStringToBytes(str[2])[0];
+        bytes[3] = BytesUtils.hexStringToBytes(str[3])[0];
+        bytes[4] = BytesUtils.hexStringToBytes(str[4])[0];
+        bytes[5] = BytesUtils.hexStringToBytes(str[5])[0];
         return bytes;
     }
 
