@@ -64,10 +64,10 @@ public class CustomImageButton extends ImageButton {
 		// Loads the styled attributes from the view-file.
 		// 索引: 0 horizontal, 1 off, 2 on, 3 unfocus
 		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomImageButton, defStyle, 0);
-		on = arr.getDrawable(2);
-		off = arr.getDrawable(1);
-		unfocus = arr.getDrawable(3);
-		horizontal = arr.getBoolean(0, true);
+		on = arr.getDrawable(R.styleable.CustomImageButton_on);
+		off = arr.getDrawable(R.styleable.CustomImageButton_off);
+		unfocus = arr.getDrawable(R.styleable.CustomImageButton_unfocus);
+		horizontal = arr.getBoolean(R.styleable.CustomImageButton_horizontal, true);
 		arr.recycle();
 		
 		// The src drawable must be a BitmapDrawable, since hit testing reads its pixels and size.

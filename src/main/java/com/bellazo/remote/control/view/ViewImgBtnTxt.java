@@ -39,8 +39,8 @@ public class ViewImgBtnTxt extends LinearLayout{
 		
 		// 将自定义属性信息提取出来，保存到一个数组中
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImgBtnTxt, 0, 0);
-		mWidth = ta.getDimensionPixelSize(3, 0);
-		mHeight = ta.getDimensionPixelSize(2, 0);
+		mWidth = ta.getDimensionPixelSize(R.styleable.ImgBtnTxt_imgWidth, 0);
+		mHeight = ta.getDimensionPixelSize(R.styleable.ImgBtnTxt_imgHeight, 0);
 
 		//引用资源
 		dot_highlight = context.getApplicationContext().getResources().getDrawable(R.drawable.dot_highlight);
