@@ -117,7 +117,7 @@ public class HelpersTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BLEControl control = new BLEControl(app());
         byte[] frame = {(byte) 0x83, 0, 1, 2, 0, 1, 1, (byte) 0xff, (byte) 0xf7, (byte) 0xfe, 1, 5, (byte) 0x82};
-        control.sendTCPBytes(frame);
+        control.advertiseBytes(frame);
         AppStart.idle(0);
         assertEquals(1, starts());
         AppStart.idle(49);

@@ -39,7 +39,7 @@ public class BLEControl {
 		okSend = false;
 	}
 
-	public void sendTCPBytes(byte [] data ){
+	public void advertiseBytes(byte [] data ){
 		if(null == data || data.equals(testPayload))
 			return;
 		testPayload = data;
@@ -119,9 +119,9 @@ public class BLEControl {
 	 */
 	public void SingletonSwitch(int value) {
 		if (value == 1) {
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x01));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x01));
 		} else {
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
 		}
 	}
 	/**
@@ -130,52 +130,52 @@ public class BLEControl {
 	 * @param value 要打开的灯  （1，2，3，4）
 	 */
 	public void SingletonSwitchOne(int value) {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x14, 0x01, value));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x14, 0x01, value));
 	}
 
 	/**
 	 * 开始配对
 	 */
 	public void SingletonPair() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x01));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x01));
 	}
 
 	/**
 	 * 解除配对      遥控器
 	 */
 	public void SingletonRelieve() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x02));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x02));
 	}
 	public void setCmdSettings(){
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, 0, 0x28, 0x04));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, 0, 0x28, 0x04));
 	}
 
 	/**
 	 * 窗帘上
 	 */
 	public void SingletonUp() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x08, 0x01));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x08, 0x01));
 	}
 
 	/**
 	 * 窗帘下
 	 */
 	public void SingletonDown() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x08, 0x02));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x08, 0x02));
 	}
 
 	/**
 	 * 窗帘左
 	 */
 	public void SingletonLeft() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0A, 0x02));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0A, 0x02));
 	}
 
 	/**
 	 * 窗帘右
 	 */
 	public void SingletonRight() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0A, 0x01));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0A, 0x01));
 	}
 
 	/**
@@ -184,15 +184,15 @@ public class BLEControl {
 	public void SingletonColor(Integer value) {
 		if (value == 1) {
 			//停
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x01));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x01));
 		}else if(value == 2)
 		{
 			//调幅
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x03));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x03));
 		}else if(value == 3)
 		{
 			//微调
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x02));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0E, 0x02));
 		}
 	}
 
@@ -200,7 +200,7 @@ public class BLEControl {
 	 * 夜光
 	 */
 	public void SingletonNight() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x03, 0x01));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x03, 0x01));
 	}
 
 	/**
@@ -209,19 +209,19 @@ public class BLEControl {
 	public void SingletonTransparency(int value) {
 		switch (value){
 			case 1:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x01));
 				break;
 			case 2:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x02));
 				break;
 			case 3:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x03));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x03));
 				break;
 			case 4:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x04));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x04));
 				break;
 			case 5:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x05));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0F, 0x05));
 				break;
 
 		}
@@ -237,7 +237,7 @@ public class BLEControl {
 	 *            值是：0-100 比如开到50%位置，传值50，全开100%、关闭 0%
 	 */
 	public void SingletonTransparencyExt(int i,int value) {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, i, 0x05, 0x64, (byte) value));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, i, 0x05, 0x64, (byte) value));
 	}
 
 	/**
@@ -255,13 +255,13 @@ public class BLEControl {
 	public void SingletonScenario(int value) {
 		switch (value){
 			case 1:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
 				break;
 			case 2:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x01, 0x02));
 				break;
 			case 3:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x00));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x00));
 				break;
 
 		}
@@ -270,13 +270,13 @@ public class BLEControl {
 	 *	记忆窗帘
 	 */
 	public void SingletonMemory() {
-			sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x02));
+			advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x02));
 	}
 	/**
 	 *	定时窗帘
 	 */
 	public void SingleTiming() {
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x00));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x02, 0x00));
 	}
 	/**
 	 * 页面五设置指令
@@ -285,65 +285,65 @@ public class BLEControl {
 	{
 		switch (value){
 			case 1:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x02, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x02, 0x01));
 				break;
 			case 2:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x01, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x01, 0x01));
 				break;
 			case 3:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x01, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x01, 0x02));
 				break;
 			case 4:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x02, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x02, 0x02));
 				break;
 			case 5:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x01));
 				break;
 			case 6:
 
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x08, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x08, 0x01));
 				break;
 			case 7:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x03, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x03, 0x01));
 				break;
 			case 8:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x02));
 				break;
 			case 9:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0A, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0A, 0x02));
 				break;
 			case 10:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0A, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0A, 0x01));
 				break;
 			case 11:
 				if (isOPen) {
 					isOPen = false;
-					sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x11, 0x01));
+					advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x11, 0x01));
 				} else {
 					isOPen = true;
-					sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x11, 0x02));
+					advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x11, 0x02));
 				}
 				break;
 			case 12:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x03));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x0e, 0x03));
 				break;
 			case 13:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x08, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x08, 0x02));
 				break;
 			case 14:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x03, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x03, 0x01));
 				break;
 			case 15:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x01));
 				break;
 			case 16:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x02));
 				break;
 			case 17:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x03));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x02, 0x03));
 				break;
 			case 18:
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x01, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x0d, 0x01, 0x02));
 				break;
 		}
 	}
@@ -356,19 +356,19 @@ public class BLEControl {
 	public void SetDelayed(int value) {
 		switch (value){
 			case 1:
-				sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
+				advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
 				break;
 			case 2:
-				sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
+				advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
 				break;
 			case 3:
-				sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
+				advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
 				break;
 			case 4:
-				sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
+				advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
 				break;
 			case 6:
-				sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
+				advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, channel,new  byte[] {}));
 				break;
 		}
 	}
@@ -382,7 +382,7 @@ public class BLEControl {
 			byte[] buffer = {0x09, value1, 0, 0,0, 0,0};
 			buffer[3]= (byte) (value2%60);
 			buffer[4]= (byte) (value2/60);
-			sendTCPBytes(CommandHelpr.sendCompilationsMore(Mark, i, buffer));
+			advertiseBytes(CommandHelpr.sendCompilationsMore(Mark, i, buffer));
 	}
 
 	//页面3设置指令
@@ -391,22 +391,22 @@ public class BLEControl {
 		switch (value)
 		{
 			case 1://开 --开灯(1个光感)    --开窗帘(2个光感)
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x01));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x01));
 				break;
 			case 2://关 --关灯(1个光感)    --关窗帘(2个光感)
-				sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x02));
+				advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x02));
 				break;
 			case 3://不动作   --不动作(1个光感)    --不动作(2个光感)
-				 sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x03));
+				 advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x03));
 				break;
 			case 4://打开该通道的平时模式          --打开该通道的平时模式(1个光感)    --打开该通道的平时模式(2个光感)
-				 sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x28, 0x04));
+				 advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x28, 0x04));
 				break;
 			case 5://打开该通道的夜光模式         --打开该通道的夜光模式(1个光感)    --打开该通道的夜光模式(2个光感)
-				  sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x04));
+				  advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x04));
 				break;
 			case 6://打开该通道待机模式           --打开该通道待机模式(1个光感)    --打开该通道待机模式(2个光感)
-				 sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x05));
+				 advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x00, 0x1b, 0x05));
 				break;
 		}
 	}
@@ -440,7 +440,7 @@ public class BLEControl {
 	 *
 	 */
 	public void SetNightLamp(){
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x03, 0x1));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x03, 0x1));
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class BLEControl {
 	 *
 	 */
 	public void Setdelayed(){
-		sendTCPBytes(CommandHelpr.sendCompilations(Mark, channel, 0x09, 0x00, 0x01));
+		advertiseBytes(CommandHelpr.sendCompilations(Mark, channel, 0x09, 0x00, 0x01));
 	}
 
 	private static String bytesToStr(byte[] data, int dataLength) {
