@@ -61,11 +61,11 @@ public class programDialogActivity  extends Activity {
 		// Both buttons open the same dialog. The argument chooses the command: 0 resets (relieve)
 		// and 1 pairs.
 		case R.id.b_colse:
-			showRenameDialog(0);
+			showProgramDialog(0);
 			break;
 		
 		case R.id.b_ok:
-			showRenameDialog(1);
+			showProgramDialog(1);
 			break;
 		case R.id.button_backward:
 			finish();
@@ -86,7 +86,7 @@ public class programDialogActivity  extends Activity {
 	 * command indexes msgHtml and tipMsg and also picks the case in run. It must be 0 to 2, or the
 	 * array lookup throws.
 	 */
-	public void showRenameDialog(int command){
+	public void showProgramDialog(int command){
 		String[] msg = { 
 				getString(R.string.relieve2_detail),
 				getString(R.string.pair2_detail),
