@@ -29,8 +29,8 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 	List<String> keys = null;
 	List<String> values = null;
 	public List<String> name = null;
-	List<String> atching_state = null;
-	List<String> according_state = null;
+	List<String> pairing_state = null;
+	List<String> display_state = null;
 	// 存储要显示在listview中的数据
 	Map<String, String> iData = null;
 
@@ -48,8 +48,8 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 		
 		keys = new ArrayList<String>();
 		name = new ArrayList<String>();
-		atching_state = new ArrayList<String>();
-		according_state = new ArrayList<String>();
+		pairing_state = new ArrayList<String>();
+		display_state = new ArrayList<String>();
 		// The order of the keys sets the row order. Rows 0–3 are A11–A14, rows 4–7 are A21–A24 and
 		// rows 8–11 are A51–A54, which matches the label bands in getView (<4, <8, else).
 		keys.add("A11");
@@ -78,8 +78,8 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 			String[] terms = iData.get(keys.get(i)).split("<");
 
 			name.add(terms[0]);
-			atching_state.add(terms[1]);
-			according_state.add(terms[2]);
+			pairing_state.add(terms[1]);
+			display_state.add(terms[2]);
 		}
 
 		// 初始化数据
@@ -144,13 +144,13 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 		holder.btTwo.setOnClickListener(this);
 
 		// Only "1" selects the pair label. Any other value shows the relieve label.
-		if (atching_state.get(position).equals("1")) {
+		if (pairing_state.get(position).equals("1")) {
 			holder.btOne.setText(mContext.getResources().getString(R.string.pair));
 		} else {
 			holder.btOne.setText(mContext.getResources().getString(R.string.relieve));
 		}
 
-		if (according_state.get(position).equals("1")) {
+		if (display_state.get(position).equals("1")) {
 			holder.btTwo.setText(mContext.getResources().getString(R.string.show));
 		} else {
 			holder.btTwo.setText(mContext.getResources().getString(R.string.hide));
@@ -184,14 +184,14 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 			default:
 				// This branch saves and returns on its own, so it never reaches the shared save
 				// below.
-				if (atching_state.get(position).equals("1")) {
+				if (pairing_state.get(position).equals("1")) {
 					// Removing and then re-adding at the same index replaces the flag and keeps
 					// the list size and row order.
-					atching_state.remove(position);
-					atching_state.add(position, "0");
+					pairing_state.remove(position);
+					pairing_state.add(position, "0");
 				} else {
-					atching_state.remove(position);
-					atching_state.add(position, "1");
+					pairing_state.remove(position);
+					pairing_state.add(position, "1");
 				}
 				Log.i("ThyTechListActivity", "listView单击事件");
 				saveData();
@@ -201,12 +201,12 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 
 		case R.id.button2:
 
-			if (according_state.get(position).equals("1")) {
-				according_state.remove(position);
-				according_state.add(position, "0");
+			if (display_state.get(position).equals("1")) {
+				display_state.remove(position);
+				display_state.add(position, "0");
 			} else {
-				according_state.remove(position);
-				according_state.add(position, "1");
+				display_state.remove(position);
+				display_state.add(position, "1");
 
 			}
 			break;
@@ -224,18 +224,18 @@ public class LampManageAdapter extends BaseAdapter implements View.OnClickListen
 	 */
 	public void saveData() {
 		values = new ArrayList<String>();
-		values.add(name.get(0) + "<" + atching_state.get(0) + "<" + according_state.get(0));
-		values.add(name.get(1) + "<" + atching_state.get(1) + "<" + according_state.get(1));
-		values.add(name.get(2) + "<" + atching_state.get(2) + "<" + according_state.get(2));
-		values.add(name.get(3) + "<" + atching_state.get(3) + "<" + according_state.get(3));
-		values.add(name.get(4) + "<" + atching_state.get(4) + "<" + according_state.get(4));
-		values.add(name.get(5) + "<" + atching_state.get(5) + "<" + according_state.get(5));
-		values.add(name.get(6) + "<" + atching_state.get(6) + "<" + according_state.get(6));
-		values.add(name.get(7) + "<" + atching_state.get(7) + "<" + according_state.get(7));
-		values.add(name.get(8) + "<" + atching_state.get(8) + "<" + according_state.get(8));
-		values.add(name.get(9) + "<" + atching_state.get(9) + "<" + according_state.get(9));
-		values.add(name.get(10) + "<" + atching_state.get(10) + "<" + according_state.get(10));
-		values.add(name.get(11) + "<" + atching_state.get(11) + "<" + according_state.get(11));
+		values.add(name.get(0) + "<" + pairing_state.get(0) + "<" + display_state.get(0));
+		values.add(name.get(1) + "<" + pairing_state.get(1) + "<" + display_state.get(1));
+		values.add(name.get(2) + "<" + pairing_state.get(2) + "<" + display_state.get(2));
+		values.add(name.get(3) + "<" + pairing_state.get(3) + "<" + display_state.get(3));
+		values.add(name.get(4) + "<" + pairing_state.get(4) + "<" + display_state.get(4));
+		values.add(name.get(5) + "<" + pairing_state.get(5) + "<" + display_state.get(5));
+		values.add(name.get(6) + "<" + pairing_state.get(6) + "<" + display_state.get(6));
+		values.add(name.get(7) + "<" + pairing_state.get(7) + "<" + display_state.get(7));
+		values.add(name.get(8) + "<" + pairing_state.get(8) + "<" + display_state.get(8));
+		values.add(name.get(9) + "<" + pairing_state.get(9) + "<" + display_state.get(9));
+		values.add(name.get(10) + "<" + pairing_state.get(10) + "<" + display_state.get(10));
+		values.add(name.get(11) + "<" + pairing_state.get(11) + "<" + display_state.get(11));
 		sharedHelper.save(keys, values, "ble_led");
 	}
 
