@@ -334,10 +334,10 @@ public class luminDialogActivity extends Activity{
 		forwardViwe.setBackgroundResource(R.drawable.main_mode);
 
 		// Counts the visible rows; the scroll view height is based on this count.
-		int index = 0;
+		int count = 0;
 		// Row n uses bit (1 << n), so row 1 is 0x2 and row 16 is 0x10000.
 		if ((channel & 0x2) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll1);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name1);
@@ -347,7 +347,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name1);
 		}
 		if ((channel & 0x4) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll2);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name2);
@@ -355,7 +355,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name2);
 		}
 		if ((channel & 0x8) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll3);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name3);
@@ -363,7 +363,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name3);
 		}
 		if ((channel & 0x10) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll4);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name4);
@@ -371,7 +371,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name4);
 		}
 		if ((channel & 0x20) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll5);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name5);
@@ -379,7 +379,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name5);
 		}
 		if ((channel & 0x40) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll6);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name6);
@@ -387,7 +387,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name6);
 		}
 		if ((channel & 0x80) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll7);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name7);
@@ -395,7 +395,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name7);
 		}
 		if ((channel & 0x100) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll8);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name8);
@@ -403,7 +403,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name8);
 		}
 		if ((channel & 0x200) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll9);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name9);
@@ -411,7 +411,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name9);
 		}
 		if ((channel & 0x400) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll10);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name10);
@@ -419,7 +419,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name10);
 		}
 		if ((channel & 0x800) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll11);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name11);
@@ -427,7 +427,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name11);
 		}
 		if ((channel & 0x1000) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll12);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name12);
@@ -435,7 +435,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name12);
 		}
 		if ((channel & 0x2000) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll13);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name13);
@@ -443,7 +443,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name13);
 		}
 		if ((channel & 0x4000) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll14);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name14);
@@ -451,7 +451,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name14);
 		}
 		if ((channel & 0x8000) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll15);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name15);
@@ -459,7 +459,7 @@ public class luminDialogActivity extends Activity{
 			tv.setText(name15);
 		}
 		if ((channel & 0x10000) > 0) {
-			index++;
+			count++;
 			View view=findViewById(R.id.ll16);
 			view.setVisibility(View.VISIBLE);
 			TextView tv=(TextView)findViewById(R.id.tv_name16);
@@ -472,12 +472,12 @@ public class luminDialogActivity extends Activity{
 		sv_lumin=(ScrollView)findViewById(R.id.sv_lumin);
 		ViewGroup.LayoutParams lp=sv_lumin.getLayoutParams();
 		// With more than four rows, the height stops growing and the rest of the rows scroll.
-		if(index>4){
-			index=4;
+		if(count>4){
+			count=4;
 		}
 		// The layout's own height is treated as one row's height, so three rows give three times
-		// that. With no bits set, index is 0 and the height becomes 0.
-		lp.height=lp.height*index;
+		// that. With no bits set, count is 0 and the height becomes 0.
+		lp.height=lp.height*count;
 		sv_lumin.setLayoutParams(lp);
 
 	}
