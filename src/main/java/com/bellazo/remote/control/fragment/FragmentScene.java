@@ -127,9 +127,9 @@ public class FragmentScene extends Fragment implements IndicatorSeekBar.OnSeekBa
             // The name key is offset by 32, so index 3 reads "String35". This offset must match
             // the one used in setVFAdapter.
             String str = "String" + (index + 32);
-            String offset = new String((String) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(),
+            String name = new String((String) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(),
                     str, "Name " + index));
-            alvibt.getVibt(index).setTextDesc(offset);
+            alvibt.getVibt(index).setTextDesc(name);
         }
     }
 

@@ -103,9 +103,9 @@ public class FragmentTemperature extends Fragment implements IndicatorSeekBar.On
             // The name key is offset by 48, so index 5 reads "String53". This must agree with
             // setVFAdapter.
             String str = "String" + (index + 48);
-            String offset = new String((String) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(),
+            String name = new String((String) SharePreferenceUtil.getParam(WiFiLightHmw.getInstance(),
                     str, "Name " + index));
-            alvibt.getVibt(index).setTextDesc(offset);
+            alvibt.getVibt(index).setTextDesc(name);
         }
     }
 
