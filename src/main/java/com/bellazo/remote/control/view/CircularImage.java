@@ -29,10 +29,8 @@ public class CircularImage extends MaskedImage {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG); 
 		paint.setColor(getResources().getColor(R.color.background_GrayColor)); 
 
-		float desity = getWidth(); 
-		float desityH = getHeight(); 
 		// draw circular 
-		canvas.drawOval(new RectF(0, 0,desity,desityH), paint); 
+		canvas.drawOval(new RectF(0, 0,getWidth(),getHeight()), paint); 
 
 		return mask; 
 	} 
