@@ -175,7 +175,7 @@ public class FragmentColours extends Fragment implements IndicatorSeekBar.OnSeek
 			vibt.setTextDesc(name);
 			// The listener needs its own final copy of the loop value so each button keeps its own
 			// channel number.
-			final int z = i;
+			final int finalChannel = i;
 
 			vibt.setOnBtnClickListener(new ViewImgBtnTxt.OnBtnClickListener() {
 
@@ -183,7 +183,7 @@ public class FragmentColours extends Fragment implements IndicatorSeekBar.OnSeek
 				public void onButtonTopClicked(View arg0) {
 					// Steps run in this order: set the index, send the channel, persist it, then
 					// light only the selected button.
-					index = z;
+					index = finalChannel;
 					MainActivity.bleControl.SetChannel(index);
 
 					SharePreferenceUtil.setParam(WiFiLightHmw.getInstance(), "Integer1", index);

@@ -279,13 +279,13 @@ public class FragmentMonochrome extends Fragment implements View.OnClickListener
             ViewImgBtnTxt vibt = new ViewImgBtnTxt(WiFiLightHmw.getInstance());
             vibt.setTextDesc(name);
             // i changes on each pass, so the listener captures this copy of the channel number.
-            final int tmp = i;
+            final int finalChannel = i;
             vibt.setOnBtnClickListener(new ViewImgBtnTxt.OnBtnClickListener() {
                 @Override
                 public void onButtonTopClicked(View v) {
                     // Selecting a channel sends it over bleControl and persists it under
                     // "Integer4" so it survives a restart. The highlight then moves to it.
-                    index = tmp;
+                    index = finalChannel;
                     MainActivity.bleControl.SetChannel(index);
                     SharePreferenceUtil.setParam(WiFiLightHmw.getInstance(),
                             "Integer4", index);
