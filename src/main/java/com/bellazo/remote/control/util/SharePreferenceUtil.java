@@ -155,7 +155,7 @@ public class SharePreferenceUtil {
 	 */
 	public static void setParam(Context context, String key, Object value) {
 		String type = value.getClass().getSimpleName();
-		SharedPreferences sp = context.getSharedPreferences("", 0);
+		SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		if ("String".equals(type)) {
@@ -187,7 +187,7 @@ public class SharePreferenceUtil {
 	public static Object getParam(Context context, String key,
 			Object defaultObject) {
 		String type = defaultObject.getClass().getSimpleName();
-		SharedPreferences sp = context.getSharedPreferences("", 0);
+		SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
 
 		if ("String".equals(type)) {
 			return sp.getString(key, (String) defaultObject);
